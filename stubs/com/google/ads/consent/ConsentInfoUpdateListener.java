@@ -1,0 +1,8 @@
+/* Stand-in for the Google consent library, which is not served here: no consent server is asked. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}
