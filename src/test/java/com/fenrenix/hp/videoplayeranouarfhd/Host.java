@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * answer to the storage permission, and the launch of MainActivity.
  */
 class Host {
-    static void registerMediaStore() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    static MediaProvider registerMediaStore() {
+        return Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Adds a video file to the media store, as the device's scanner would. */
@@ -42,15 +42,18 @@ class Host {
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** Starts MainActivity from the launcher, answers its storage request as the user would, and lets it load. */
+    /** Starts MainActivity from the launcher, answers its storage request, if any, as the user would, and lets it load. */
     static ActivityController<MainActivity> start(boolean allowStorage) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-        if (allowStorage) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        if (request != null) {
+            if (allowStorage) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{allowStorage ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         }
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{allowStorage ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         settle();
         return controller;
     }
