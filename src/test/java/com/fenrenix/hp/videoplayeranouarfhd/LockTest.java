@@ -53,7 +53,7 @@ public class LockTest {
 
     static <T extends Activity> T open(Class<T> activity, Intent intent) {
         T opened = Robolectric.buildActivity(activity, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.settle();
         return opened;
     }
 
@@ -96,7 +96,7 @@ public class LockTest {
 
     /** MainActivity started from the launcher while a lock is set: the LockScreen it opens. */
     static LockScreen lockScreen() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open(MainActivity.class, null);
         return open(LockScreen.class, nextStarted(LockScreen.class));
     }
 
@@ -114,7 +114,6 @@ public class LockTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lock_check).getVisibility());
         main.findViewById(R.id.lock_check).performClick();
         nextStarted(Settings.class);
-        MainActivity.thumbnailsselection = new boolean[0];
         MainActivityTest.menu(main, R.id.aboutn);
         nextStarted(Settings.class);
     }
