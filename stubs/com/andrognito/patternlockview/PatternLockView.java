@@ -79,8 +79,9 @@ public class PatternLockView extends View {
         float cellWidth = getWidth() / (float) SIZE, cellHeight = getHeight() / (float) SIZE;
         for (Dot[] row : dots) {
             for (Dot dot : row) {
-                paint.setColor(pattern.contains(dot) ? Color.WHITE : Color.LTGRAY);
-                float radius = Math.min(cellWidth, cellHeight) / (pattern.contains(dot) ? 5 : 8);
+                boolean drawn = pattern.contains(dot);
+                paint.setColor(drawn ? Color.WHITE : Color.LTGRAY);
+                float radius = Math.min(cellWidth, cellHeight) / (drawn ? 5 : 8);
                 canvas.drawCircle((dot.column + 0.5f) * cellWidth, (dot.row + 0.5f) * cellHeight, radius, paint);
             }
         }
