@@ -15,11 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
  * answer to the storage permission, and the launch of MainActivity.
  */
 class Host {
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** Runs the app's background tasks on AsyncTask's own executor, counting those not yet done, for settle(). */
+    static void countBackgroundTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+    }
+
     static MediaProvider registerMediaStore() {
         return Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
@@ -44,6 +61,7 @@ class Host {
 
     /** Starts MainActivity from the launcher, answers its storage request, if any, as the user would, and lets it load. */
     static ActivityController<MainActivity> start(boolean allowStorage) {
+        countBackgroundTasks();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
         if (request != null) {
@@ -73,10 +91,9 @@ class Host {
 
     /** Runs the main looper until the app's background tasks are done and their results shown. */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {
@@ -85,5 +102,6 @@ class Host {
                 throw new RuntimeException(e);
             }
         }
+        throw new AssertionError("background tasks still running after 30 s");
     }
 }

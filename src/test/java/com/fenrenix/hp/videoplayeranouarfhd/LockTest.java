@@ -52,6 +52,7 @@ public class LockTest {
     }
 
     static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        Host.countBackgroundTasks();
         T opened = Robolectric.buildActivity(activity, intent).setup().get();
         Host.settle();
         return opened;
