@@ -50,6 +50,9 @@ public class FUNCTION {
             }
 
 
+            // The same folder and name leave the file as it is; copying it onto itself would empty it.
+            if (new File(outputPath+"/"+filename).getCanonicalPath().equals(new File(inputPath).getCanonicalPath())) return;
+
             in = new FileInputStream(inputPath);
 
             out = new FileOutputStream(outputPath+"/"+filename);
@@ -90,8 +93,9 @@ public class FUNCTION {
         } }
     /**
      * Removes the file through the media store by matching its absolute path in the DATA column,
-     * and tries once more if the file is still there. The result is whether the file is gone from
-     * disk, not the row count.
+     * and tries once more if the file is still there, then removes it from disk itself, as a file
+     * that the media store does not list stays otherwise. The result is whether the file is gone
+     * from disk, not the row count.
      */
     public static boolean delete(Context context, File file) {
         final Uri uri = MediaStore.Files.getContentUri("external");
@@ -106,10 +110,11 @@ public class FUNCTION {
 
         contentResolver.delete(uri, selection, selectionArgs);
 
-        /*if the file still exists, ask the media content provider once more*/
+        /*if the file still exists, ask the media content provider once more, then delete it directly*/
         if (file.exists())
         {
             contentResolver.delete(uri, selection, selectionArgs);
+            file.delete();
         }
         return !file.exists();
 

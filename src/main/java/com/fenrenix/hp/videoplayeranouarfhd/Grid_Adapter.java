@@ -69,7 +69,7 @@ public class Grid_Adapter extends ArrayAdapter<VideoInfo> {
 
                 MainActivity.lnselect.setVisibility(View.VISIBLE);
                 MainActivity.lnaction.setVisibility(View.GONE);
-                return false;
+                return true;
             }
         });
         tvHome.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class List_Adapter extends ArrayAdapter<VideoInfo> {
                 checkBox(img_slct, position);
                 MainActivity.lnselect.setVisibility(View.VISIBLE);
                 MainActivity.lnaction.setVisibility(View.GONE);
-                return false;
+                return true;
             }
         });
         ln.setOnClickListener(new View.OnClickListener() {

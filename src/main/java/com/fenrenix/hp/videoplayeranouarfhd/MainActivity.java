@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity  implements DialogInterface.
 
     public static LinearLayout lnaction;
     public static LinearLayout lnselect;
-    int   size;
+    long   size;
     int duration;
     public static int mCurrentIndex;
     public static int  renamePos;
@@ -236,6 +236,7 @@ Boolean main=true;
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(thumbnailsselection==null)return;
                 int i=0;
                 for(boolean b :thumbnailsselection)
                     if(Boolean.valueOf(b))i++;
@@ -256,7 +257,7 @@ Boolean main=true;
                     int max =thumbnailsselection.length;
                       for(int i=0;i<max;i++)
                           thumbnailsselection[i]=true;
-                      txtcount.setText(String.valueOf(max-1));
+                      txtcount.setText(String.valueOf(max));
                   }
 
 
@@ -288,6 +289,7 @@ settings();
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                if(VideosList==null)return;
                 ArrayList<VideoInfo> s_videosList=new ArrayList<>();
                 for(VideoInfo vi: VideosList )
                 {
@@ -502,7 +504,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
             for (String file : lst) {
                 //convert file into Uri and pass it to ArrayList object
                 File fileIn = new File(file);
-                Uri u = Uri.parse(fileIn.getPath());
+                Uri u = getUriFromPath(fileIn.getPath());
                 uris.add(u);
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -653,7 +655,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
     public void onRequestPermissionsResult(int requestCode, String[] per, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LoadVideo();
                 } else {
                     // Permission Denied
@@ -733,7 +735,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
 
                         duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
 
-                        size = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                        size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
 
                         VideoInfo video = new VideoInfo(fullpath, uri, getTimeString(duration), id, getAsString(size));
 

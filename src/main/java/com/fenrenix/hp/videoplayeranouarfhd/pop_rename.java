@@ -93,6 +93,8 @@ public class pop_rename  extends DialogFragment implements View.OnClickListener 
                 dir.mkdirs();
             }
 
+            // The same name leaves the file as it is; copying it onto itself would empty it.
+            if (new File(destination+"/"+fileName).getCanonicalPath().equals(new File(source).getCanonicalPath())) return;
             in = new FileInputStream(source);
             out = new FileOutputStream(destination+"/"+fileName);
 

@@ -44,6 +44,9 @@ public class FUNCTIONTest {
         try (Cursor rows = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }
+
+        FUNCTION.moveFile(new File(folder, "kept.mp4").getPath(), folder.getPath(), "kept.mp4", context);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(folder, "kept.mp4").toPath()));
         media.shutdown();
     }
 }

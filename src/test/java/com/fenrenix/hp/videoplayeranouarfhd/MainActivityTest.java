@@ -3,9 +3,14 @@ package com.fenrenix.hp.videoplayeranouarfhd;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -105,6 +110,15 @@ public class MainActivityTest {
         Host.settle();
     }
 
+    /** Holds a finger on the view until it takes the long press, and lifts it before the screen's next frame. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int i = 0; i < 100 && !MainActivity.multiple; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.settle();
+    }
+
     static String count(MainActivity activity) {
         Host.settle();
         return MainActivity.txtcount.getText().toString();
@@ -123,9 +137,16 @@ public class MainActivityTest {
     @Test
     public void deniedStorageToastsAndListsNothing() throws IOException {
         video("clip.mp4", 10, 1_000_000_000L, 1000);
+        // As in a fresh start of the app, nothing has been listed yet.
+        MainActivity.thumbnailsselection = null;
+        MainActivity.VideosList = null;
         MainActivity activity = Host.start(false).get();
 
         assertEquals("denail", ShadowToast.getTextOfLatestToast());
+        assertNull(list(activity).getAdapter());
+        activity.findViewById(R.id.menu).performClick();
+        activity.search(null);
+        ((EditText) activity.findViewById(R.id.search_txt)).setText("c");
         assertNull(list(activity).getAdapter());
     }
 
@@ -188,7 +209,8 @@ public class MainActivityTest {
     @Test
     public void selectionByLongPressSelectAreaAndAllThenBackLeaves() throws IOException {
         MainActivity activity = startWithThree();
-        row(activity, 0).performLongClick();
+        longPress(row(activity, 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(MainActivity.multiple);
         assertEquals(View.VISIBLE, MainActivity.lnselect.getVisibility());
         assertEquals("1", count(activity));
@@ -217,7 +239,8 @@ public class MainActivityTest {
                 .putInt("currentViewMode", MainActivity.VIEW_MODE_GRIDVIEW).commit();
         MainActivity activity = startWithThree();
         GridView grid = activity.findViewById(R.id.grid);
-        grid.getChildAt(0).findViewById(R.id.imgIcon).performLongClick();
+        longPress(grid.getChildAt(0).findViewById(R.id.imgIcon));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("1", count(activity));
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.backgroundcheckv).getVisibility());
         grid.getChildAt(1).findViewById(R.id.checkboxv).performClick();
@@ -247,9 +270,14 @@ public class MainActivityTest {
 
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Arrays.asList(new File(movies, "bob.mov").getPath(), new File(movies, "Birthday.mp4").getPath()),
-                Arrays.asList(files.get(0).toString(), files.get(1).toString()));
+        ArrayList<String> files = new ArrayList<>();
+        for (Uri uri : sent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            try (Cursor row = activity.getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+                row.moveToFirst();
+                files.add(row.getString(0));
+            }
+        }
+        assertEquals(Arrays.asList(new File(movies, "bob.mov").getPath(), new File(movies, "Birthday.mp4").getPath()), files);
     }
 
     @Test
@@ -294,6 +322,11 @@ public class MainActivityTest {
 
         assertTrue(new File(movies, "holiday.mp4").exists());
         assertFalse(new File(movies, "clip.mp4").exists());
+        assertEquals("holiday.mp4,bob.mov,Birthday.mp4", names(activity));
+
+        renameDialog(activity, 0).getView().findViewById(R.id.buRename).performClick();
+        Host.settle();
+        assertEquals(20, new File(movies, "holiday.mp4").length());
         assertEquals("holiday.mp4,bob.mov,Birthday.mp4", names(activity));
     }
 
