@@ -35,16 +35,16 @@ public class Creatpass extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.creat_pass);
-        passwordLayout = (LinearLayout) findViewById(R.id.passwordLayout);
-        patternLayout = (LinearLayout) findViewById(R.id.patternLayout);
-        crlk1 = (ImageView)findViewById(R.id.crlk1);
-        crlk2 = (ImageView)findViewById(R.id.crlk2);
-        crlk3 = (ImageView)findViewById(R.id.crlk3);
-        crlk4 = (ImageView)findViewById(R.id.crlk4);
-        patternLockView = (PatternLockView) findViewById(R.id.input_pattern_lock_view);
-        lockLayout = (LinearLayout)findViewById(R.id.lockLayout);
-        linearbanner = (LinearLayout)findViewById(R.id.linearbanner);
-        appname_lock = (TextView)findViewById(R.id.appname_lockc);
+        passwordLayout = findViewById(R.id.passwordLayout);
+        patternLayout = findViewById(R.id.patternLayout);
+        crlk1 = findViewById(R.id.crlk1);
+        crlk2 = findViewById(R.id.crlk2);
+        crlk3 = findViewById(R.id.crlk3);
+        crlk4 = findViewById(R.id.crlk4);
+        patternLockView = findViewById(R.id.input_pattern_lock_view);
+        lockLayout = findViewById(R.id.lockLayout);
+        linearbanner = findViewById(R.id.linearbanner);
+        appname_lock = findViewById(R.id.appname_lockc);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         // The banner is only requested when a network is up. Otherwise it is GONE so it takes no

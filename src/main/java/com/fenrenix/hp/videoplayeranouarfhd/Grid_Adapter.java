@@ -41,10 +41,10 @@ public class Grid_Adapter extends ArrayAdapter<VideoInfo> {
         }
 
         // Lookup view for data population
-        final TextView tvTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-        TextView tvPath = (TextView) convertView.findViewById(R.id.duration1);
-        final ImageView tvHome = (ImageView) convertView.findViewById(R.id.imgIcon);
-        final CheckBox cb = (CheckBox)convertView.findViewById(R.id.checkboxv);
+        final TextView tvTitle = convertView.findViewById(R.id.txtTitle);
+        TextView tvPath = convertView.findViewById(R.id.duration1);
+        final ImageView tvHome = convertView.findViewById(R.id.imgIcon);
+        final CheckBox cb = convertView.findViewById(R.id.checkboxv);
         final View backgroundcheck = convertView.findViewById(R.id.backgroundcheckv);
 
         // Populate the data into the template view using the data object

@@ -39,12 +39,12 @@ public class List_Adapter extends ArrayAdapter<VideoInfo> {
         }
 
         // Lookup view for data population
-        final TextView tvTitle = (TextView) convertView.findViewById(R.id.vide_name_list);
-        TextView tvdet = (TextView) convertView.findViewById(R.id.details_list);
-        final ImageView tvHome = (ImageView) convertView.findViewById(R.id.listicon);
-        final LinearLayout ln1 = (LinearLayout) convertView.findViewById(R.id.select);
-        final LinearLayout ln = (LinearLayout) convertView.findViewById(R.id.ln);
-        final ImageView img_slct = (ImageView) convertView.findViewById(R.id.img_slct);
+        final TextView tvTitle = convertView.findViewById(R.id.vide_name_list);
+        TextView tvdet = convertView.findViewById(R.id.details_list);
+        final ImageView tvHome = convertView.findViewById(R.id.listicon);
+        final LinearLayout ln1 = convertView.findViewById(R.id.select);
+        final LinearLayout ln = convertView.findViewById(R.id.ln);
+        final ImageView img_slct = convertView.findViewById(R.id.img_slct);
 
         // Populate the data into the template view using the data object
         tvTitle.setText(fullsongpath2.video_name);

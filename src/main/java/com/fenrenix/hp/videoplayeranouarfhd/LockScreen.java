@@ -42,22 +42,22 @@ public class LockScreen extends AppCompatActivity implements FingerPrintAuthCall
 
         mFingerPrintAuthHelper = FingerPrintAuthHelper.getHelper(this, this);
 
-        passwordLayout = (LinearLayout) findViewById(R.id.passwordLayout);
-        patternLayout = (LinearLayout) findViewById(R.id.patternLayout);
-        fingerLayout = (LinearLayout) findViewById(R.id.fingerLayout);
+        passwordLayout = findViewById(R.id.passwordLayout);
+        patternLayout = findViewById(R.id.patternLayout);
+        fingerLayout = findViewById(R.id.fingerLayout);
 
-        crlk1 = (ImageView) findViewById(R.id.crlk1);
-        crlk2 = (ImageView) findViewById(R.id.crlk2);
-        crlk3 = (ImageView) findViewById(R.id.crlk3);
-        crlk4 = (ImageView) findViewById(R.id.crlk4);
+        crlk1 = findViewById(R.id.crlk1);
+        crlk2 = findViewById(R.id.crlk2);
+        crlk3 = findViewById(R.id.crlk3);
+        crlk4 = findViewById(R.id.crlk4);
 
-        patternLockView = (PatternLockView) findViewById(R.id.input_pattern_lock_view);
-        lockLayout = (LinearLayout) findViewById(R.id.lockLayout);
-        linearbanner = (LinearLayout) findViewById(R.id.linearbanner);
+        patternLockView = findViewById(R.id.input_pattern_lock_view);
+        lockLayout = findViewById(R.id.lockLayout);
+        linearbanner = findViewById(R.id.linearbanner);
 
-        appname_lock = (TextView) findViewById(R.id.appname_lock);
+        appname_lock = findViewById(R.id.appname_lock);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         if (FUNCTION.isNetworkAvailable(this)) {
             mAdView.setVisibility(View.VISIBLE);

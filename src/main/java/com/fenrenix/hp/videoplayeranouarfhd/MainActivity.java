@@ -91,7 +91,7 @@ Boolean main=true;
         setContentView(R.layout.activity_main);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if(FUNCTION.isNetworkAvailable(getApplicationContext()))
         {
             // Create an ad request.
@@ -196,20 +196,20 @@ Boolean main=true;
 
         final SharedPreferences preferences1 =getSharedPreferences("ViewMode",MODE_PRIVATE);
          currentViewMode = preferences1.getInt("currentViewMode", VIEW_MODE_LISTVIEW);
-        gv = (GridView) findViewById(R.id.grid);
-        ls = (ListView) findViewById(R.id.list);
-        list_grid = (ImageButton) findViewById(R.id.list_grid);
-        cball = (CheckBox) findViewById(R.id.cball);
-        txtcount = (TextView) findViewById(R.id.txtcount);
+        gv = findViewById(R.id.grid);
+        ls = findViewById(R.id.list);
+        list_grid = findViewById(R.id.list_grid);
+        cball = findViewById(R.id.cball);
+        txtcount = findViewById(R.id.txtcount);
 
-        lnselect = (LinearLayout) findViewById(R.id.lnselect);
-        lnaction = (LinearLayout) findViewById(R.id.lnaction);
-        menu = (ImageButton) findViewById(R.id.menu);
-        loading = (LinearLayout) findViewById(R.id.loading);
-        lock_check = (ImageButton) findViewById(R.id.lock_check);
-        search_txt = (EditText) findViewById(R.id.search_txt);
-        maain_ln = (LinearLayout) findViewById(R.id.maain_ln);
-        search_ln = (LinearLayout) findViewById(R.id.search_ln);
+        lnselect = findViewById(R.id.lnselect);
+        lnaction = findViewById(R.id.lnaction);
+        menu = findViewById(R.id.menu);
+        loading = findViewById(R.id.loading);
+        lock_check = findViewById(R.id.lock_check);
+        search_txt = findViewById(R.id.search_txt);
+        maain_ln = findViewById(R.id.maain_ln);
+        search_ln = findViewById(R.id.search_ln);
 
         ls.setEmptyView(loading);
         gv.setEmptyView(loading);

@@ -18,7 +18,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
         final SharedPreferences preferences = getSharedPreferences("code", MODE_PRIVATE);
-        Switch finger = (Switch) findViewById(R.id.finger);
+        Switch finger = findViewById(R.id.finger);
         finger.setChecked(preferences.getBoolean("finger", false));
         finger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

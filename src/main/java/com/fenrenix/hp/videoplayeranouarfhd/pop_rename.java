@@ -32,9 +32,9 @@ public class pop_rename  extends DialogFragment implements View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
          view=inflater.inflate(R.layout.pop_rename,container,false);
-         rename=(Button)view.findViewById(R.id.buRename);
-         cancel=(Button)view.findViewById(R.id.bucancel);
-         txt=(EditText)view.findViewById(R.id.txt_rename);
+         rename=view.findViewById(R.id.buRename);
+         cancel=view.findViewById(R.id.bucancel);
+         txt=view.findViewById(R.id.txt_rename);
          // Prefills the field with the name up to its known extension, e.g. "clip.mp4" gives
          // "clip".
          String[] array=MainActivity.VideosList.get(MainActivity.renamePos).video_name.split(videoType(MainActivity.VideosList.get(MainActivity.renamePos).video_name));
