@@ -79,7 +79,7 @@ public class LockScreen extends AppCompatActivity implements FingerPrintAuthCall
         finger = pref.getBoolean("finger", false);
         // Without fingerprint enabled the fingerprint area stays hidden and onResume and onPause
         // never start or stop the helper.
-        if (finger != true) {
+        if (!finger) {
             fingerLayout.setVisibility(View.GONE);
         }
 

@@ -239,7 +239,7 @@ Boolean main=true;
                 if(thumbnailsselection==null)return;
                 int i=0;
                 for(boolean b :thumbnailsselection)
-                    if(Boolean.valueOf(b))i++;
+                    if(b)i++;
                 if(i==0)
                     noSelect_Menu();
                 else if(i==1)
@@ -569,8 +569,6 @@ FragmentManager fragmentManager =getSupportFragmentManager();
          startActivity(new Intent(getApplicationContext(),Settings.class));
     }
     private  Uri getUriFromPath(String path) {
-        String filePath = path;
-
         // Form an array specifying which columns to return.
         String[] projection = new String[] {MediaStore.Video.Media._ID };
 
@@ -579,7 +577,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
                 MediaStore.Video.Media.getContentUri("external"),
                 projection,
                 MediaStore.Video.Media.DATA + "=?",
-                new String[] { filePath },
+                new String[] { path },
                 null);
 
         cursor.moveToFirst();
@@ -613,21 +611,21 @@ FragmentManager fragmentManager =getSupportFragmentManager();
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
-        StringBuffer stringBuffer = buf
+        buf
                 .append(String.format("%02d", hours))
                 .append(":")
                 .append(String.format("%02d", minutes))
                 .append(":")
                 .append(String.format("%02d", seconds));
 
-        StringBuffer stringBuffer1 = buf1
+        buf1
                 .append(String.format("%02d", minutes))
                 .append(":")
                 .append(String.format("%02d", seconds));
         if (hours > 0) {
-            return stringBuffer.toString();
+            return buf.toString();
         } else {
-            return stringBuffer1.toString();
+            return buf1.toString();
         }
     }
 

@@ -115,7 +115,7 @@ public class pop_rename  extends DialogFragment implements View.OnClickListener 
             // Deletion runs only after the copy is written and closed, so a failed copy leaves the
             // source in place.
             delete(context,f);
-            addVideoGallery((new File(destination+"/"+fileName)));
+            addVideoGallery(new File(destination+"/"+fileName));
         }
 
         catch (Exception fnfe1) {
