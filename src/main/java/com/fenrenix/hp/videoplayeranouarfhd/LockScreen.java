@@ -323,14 +323,14 @@ public class LockScreen extends AppCompatActivity implements FingerPrintAuthCall
     @Override
     public void onAuthFailed(int errorCode, String errorMessage) {
         switch (errorCode) {
-            case 456:
+            case FingerPrintAuthHelper.CANNOT_RECOGNIZE_ERROR:
                 colorCheck(false);
                 break;
-            // Only codes 456 and 843 flash the layout red; 566 and any other code leave the screen
-            // unchanged.
-            case 566:
+            // Only a finger not recognised and a recoverable error flash the layout red; a
+            // non-recoverable error and any other code leave the screen unchanged.
+            case FingerPrintAuthHelper.NON_RECOVERABLE_ERROR:
                 break;
-            case 843:
+            case FingerPrintAuthHelper.RECOVERABLE_ERROR:
                 colorCheck(false);
                 break;
         }
