@@ -21,18 +21,18 @@ import java.util.ArrayList;
  */
 public class Grid_Adapter extends ArrayAdapter<VideoInfo> {
     Context context;
-    Grid_Adapter(Context context, ArrayList<VideoInfo> fullsongpath) {
-        super(context, 0, fullsongpath);
-        this.fullsongpath = fullsongpath;
+    Grid_Adapter(Context context, ArrayList<VideoInfo> videos) {
+        super(context, 0, videos);
+        this.videos = videos;
         this.context = context;
     }
-    private ArrayList<VideoInfo> fullsongpath;
+    private ArrayList<VideoInfo> videos;
     @NonNull
     @Override
     public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
         // Rows are recycled, so every listener and visibility below is set again on each bind for
         // the current position.
-        VideoInfo fullsongpath2 = fullsongpath.get(position);
+        VideoInfo videoInfo = videos.get(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
@@ -42,15 +42,15 @@ public class Grid_Adapter extends ArrayAdapter<VideoInfo> {
 
         // Lookup view for data population
         final TextView tvTitle = convertView.findViewById(R.id.txtTitle);
-        TextView tvPath = convertView.findViewById(R.id.duration1);
-        final ImageView tvHome = convertView.findViewById(R.id.imgIcon);
+        TextView tvDuration = convertView.findViewById(R.id.duration1);
+        final ImageView thumbnail = convertView.findViewById(R.id.imgIcon);
         final CheckBox cb = convertView.findViewById(R.id.checkboxv);
         final View backgroundcheck = convertView.findViewById(R.id.backgroundcheckv);
 
         // Populate the data into the template view using the data object
-        tvTitle.setText(fullsongpath2.video_name);
-        tvPath.setText(fullsongpath2.duration);
-        Glide.with(context).load(fullsongpath2.Path).into(tvHome);
+        tvTitle.setText(videoInfo.video_name);
+        tvDuration.setText(videoInfo.duration);
+        Glide.with(context).load(videoInfo.Path).into(thumbnail);
         cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class Grid_Adapter extends ArrayAdapter<VideoInfo> {
                 checkBox(cb,backgroundcheck, position);
             }
         });
-        tvHome.setOnLongClickListener(new View.OnLongClickListener() {
+        thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
 
@@ -72,7 +72,7 @@ public class Grid_Adapter extends ArrayAdapter<VideoInfo> {
                 return true;
             }
         });
-        tvHome.setOnClickListener(new View.OnClickListener() {
+        thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -21,17 +21,17 @@ import java.util.ArrayList;
  */
 public class List_Adapter extends ArrayAdapter<VideoInfo> {
     Context context;
-    List_Adapter(Context context, ArrayList<VideoInfo> fullsongpath) {
-        super(context, 0, fullsongpath);
-        this.fullsongpath = fullsongpath;
+    List_Adapter(Context context, ArrayList<VideoInfo> videos) {
+        super(context, 0, videos);
+        this.videos = videos;
         this.context = context;
     }
-    private ArrayList<VideoInfo> fullsongpath;
+    private ArrayList<VideoInfo> videos;
     @NonNull
     @Override
     public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
         // Rows are recycled, so listeners and visibility are reset on each bind.
-        final VideoInfo fullsongpath2 = fullsongpath.get(position);
+        final VideoInfo videoInfo = videos.get(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
@@ -41,16 +41,16 @@ public class List_Adapter extends ArrayAdapter<VideoInfo> {
         // Lookup view for data population
         final TextView tvTitle = convertView.findViewById(R.id.vide_name_list);
         TextView tvdet = convertView.findViewById(R.id.details_list);
-        final ImageView tvHome = convertView.findViewById(R.id.listicon);
+        final ImageView thumbnail = convertView.findViewById(R.id.listicon);
         final LinearLayout ln1 = convertView.findViewById(R.id.select);
         final LinearLayout ln = convertView.findViewById(R.id.ln);
         final ImageView img_slct = convertView.findViewById(R.id.img_slct);
 
         // Populate the data into the template view using the data object
-        tvTitle.setText(fullsongpath2.video_name);
+        tvTitle.setText(videoInfo.video_name);
         // The details line joins duration and size with " | ", for example "3:05 | 12 MB".
-        tvdet.setText(fullsongpath2.duration +" | "+fullsongpath2.size);
-        Glide.with(context).load(fullsongpath2.Path).into(tvHome);
+        tvdet.setText(videoInfo.duration +" | "+videoInfo.size);
+        Glide.with(context).load(videoInfo.Path).into(thumbnail);
 
         // Tapping the select area enters selection mode and toggles this row.
         ln1.setOnClickListener(new View.OnClickListener() {
@@ -77,9 +77,9 @@ public class List_Adapter extends ArrayAdapter<VideoInfo> {
             public void onClick(View v) {
 
                 Intent video = new Intent(getContext(), VideoActivity.class);
-                // The path is read from MainActivity.List_Adapter at click time. NEW_TASK allows
+                // The path is read from MainActivity.listAdapter at click time. NEW_TASK allows
                 // starting from a context that is not an Activity.
-                video.putExtra("path", MainActivity.List_Adapter.getItem(position).Path);
+                video.putExtra("path", MainActivity.listAdapter.getItem(position).Path);
                 video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(video);
             }
@@ -114,7 +114,7 @@ public class List_Adapter extends ArrayAdapter<VideoInfo> {
         return convertView;
     }
     /**
-     * Flips the flag, then redraws every row through MainActivity.List_Adapter.
+     * Flips the flag, then redraws every row through MainActivity.listAdapter.
      */
     void checkBox(ImageView  img_slct, int pos){
         if(MainActivity.thumbnailsselection[pos]){
@@ -123,7 +123,7 @@ public class List_Adapter extends ArrayAdapter<VideoInfo> {
             MainActivity.thumbnailsselection[pos] = true;
         }
         checkBoxBKG(img_slct, MainActivity.thumbnailsselection[pos]);
-        MainActivity.List_Adapter.notifyDataSetChanged();
+        MainActivity.listAdapter.notifyDataSetChanged();
     }
     /**
      * A checked row shows the done icon, and resource 0 clears the image. The count and cball

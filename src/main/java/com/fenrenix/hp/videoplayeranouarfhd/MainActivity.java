@@ -52,7 +52,7 @@ import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity  implements DialogInterface.OnDismissListener {
  static   ArrayList<VideoInfo>VideosList;
-    public static  List_Adapter List_Adapter;
+    public static  List_Adapter listAdapter;
     public static Grid_Adapter gridAdapter;
     GridView gv;
     ListView ls;
@@ -267,7 +267,7 @@ Boolean main=true;
                   }
                 if (currentViewMode == VIEW_MODE_LISTVIEW)
 
-                    List_Adapter.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
 
                 else
                     gridAdapter.notifyDataSetChanged();
@@ -298,9 +298,9 @@ settings();
 
                 }
                 if (currentViewMode == VIEW_MODE_LISTVIEW) {
-                    List_Adapter = new List_Adapter(getApplicationContext(), s_videosList);
+                    listAdapter = new List_Adapter(getApplicationContext(), s_videosList);
 
-                    ls.setAdapter(List_Adapter);
+                    ls.setAdapter(listAdapter);
                     ls.setEmptyView(loading);
                 } else {
                     gridAdapter = new Grid_Adapter(getApplicationContext(), s_videosList);
@@ -492,7 +492,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
 
             multiple = true;
             if (currentViewMode == VIEW_MODE_LISTVIEW)
-                List_Adapter.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
             else
                 gridAdapter.notifyDataSetChanged();
         } else {
@@ -529,7 +529,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
         } else {
             multiple = false;
             if (currentViewMode == VIEW_MODE_LISTVIEW)
-                List_Adapter.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
             else
                 gridAdapter.notifyDataSetChanged();
             CheckUserPermsions();
@@ -560,7 +560,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
 
         }
         if (currentViewMode == VIEW_MODE_LISTVIEW)
-            List_Adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         else
             gridAdapter.notifyDataSetChanged();
     }
@@ -727,7 +727,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
                 if (cursor.moveToFirst()) {
 
                     do {
-                        String uri = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                        String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
                         String fullpath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
 
@@ -735,7 +735,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
 
                         size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
 
-                        VideoInfo video = new VideoInfo(fullpath, uri, getTimeString(duration), id, getAsString(size));
+                        VideoInfo video = new VideoInfo(fullpath, name, getTimeString(duration), id, getAsString(size));
 
                         VideosList.add(video);
 
@@ -763,9 +763,9 @@ FragmentManager fragmentManager =getSupportFragmentManager();
             if (currentViewMode == VIEW_MODE_LISTVIEW) {
 
 
-                List_Adapter = new List_Adapter(getApplicationContext(), VideosList);
+                listAdapter = new List_Adapter(getApplicationContext(), VideosList);
 
-                ls.setAdapter(List_Adapter);
+                ls.setAdapter(listAdapter);
 
                 ls.setAnimation(hide);
                 ls.setAnimation(show);
@@ -842,7 +842,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
             multiple =false;
 
             if (currentViewMode == VIEW_MODE_LISTVIEW)
-                 List_Adapter.notifyDataSetChanged();
+                 listAdapter.notifyDataSetChanged();
             else
                 gridAdapter.notifyDataSetChanged();
         }

@@ -62,17 +62,17 @@ public class pop_rename  extends DialogFragment implements View.OnClickListener 
 
            // Removing "/" plus the file name from Path leaves the parent folder, e.g.
            // "/storage/emulated/0/Movies/clip.mp4" gives "/storage/emulated/0/Movies".
-           String _slash="/"+MainActivity.VideosList.get(MainActivity.renamePos).video_name;
+           String _slashName="/"+MainActivity.VideosList.get(MainActivity.renamePos).video_name;
            // The new name keeps the old extension, whatever the user typed.
-           String _newName=txt.getText().toString()+videoType(_slash);
-           String _oldName=MainActivity.VideosList.get(MainActivity.renamePos).Path;
+           String _newName=txt.getText().toString()+videoType(_slashName);
+           String _oldPath=MainActivity.VideosList.get(MainActivity.renamePos).Path;
 
-           String _newPath=MainActivity.VideosList.get(MainActivity.renamePos).Path.replace(_slash,"");
+           String _folder=MainActivity.VideosList.get(MainActivity.renamePos).Path.replace(_slashName,"");
 
            // Files whose folder is outside "/emulated" are written to the external storage root,
            // not their own folder.
-           if(_newPath.contains("/emulated"))moveFile(_oldName,_newPath,_newName,getContext());
-           else moveFile(_oldName,Environment.getExternalStorageDirectory().getAbsolutePath(),_newName,getContext());
+           if(_folder.contains("/emulated"))moveFile(_oldPath,_folder,_newName,getContext());
+           else moveFile(_oldPath,Environment.getExternalStorageDirectory().getAbsolutePath(),_newName,getContext());
 
 
 
