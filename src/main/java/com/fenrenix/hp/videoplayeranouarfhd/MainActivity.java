@@ -631,7 +631,7 @@ FragmentManager fragmentManager =getSupportFragmentManager();
 
     void CheckUserPermsions() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if ( ActivityCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED  ) {
                     requestPermissions(new String[]{
